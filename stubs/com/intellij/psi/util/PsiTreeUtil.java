@@ -1,0 +1,20 @@
+// Stand-in for the host IDE's API: PSI tree helpers.
+package com.intellij.psi.util;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.TokenType;
+
+public final class PsiTreeUtil {
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict) {
+    for (PsiElement e = strict && element != null ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
+  /** The element itself or, if it is whitespace, the nearest element before it that is not. */
+  public static PsiElement skipWhitespacesBackward(PsiElement element) {
+    while (element != null && element.elementType() == TokenType.WHITE_SPACE) element = element.getPrevSibling();
+    return element;
+  }
+}
