@@ -1,4 +1,4 @@
-// Stand-in for the host IDE: loads the plug-in from META-INF/plugin.xml and runs commands from standard input on a project directory.
+// Stand-in for the host IDE's API: the IDE's start; it loads the plug-in from META-INF/plugin.xml and runs commands from standard input on a project directory.
 package com.intellij.idea;
 
 import com.intellij.codeInsight.intention.IntentionAction;
@@ -159,7 +159,7 @@ public final class Main {
           for (int i = 0; i + 1 < pairs.length; i += 2) urls.add(new HttpRequestUrlPathInfo(pairs[i], pairs[i + 1]));
           HttpRequestGenerationManagerKt.generateRequestsInHttpEditor(project, List.of(new HttpRequestUrlsGenerationRequest(urls)));
         }
-        case "print" -> System.out.println("== " + file().getPresentableUrl() + "\n" + editor().getDocument().getText() + "\n==");
+        case "print" -> System.out.println(file() == null ? "no editor" : "== " + file() + "\n" + editor().getDocument().getText() + "\n==");
         default -> System.out.println("unknown command " + command);
       }
     }
