@@ -157,7 +157,8 @@ public final class Main {
           String[] pairs = argument.split("\\s+");
           List<HttpRequestUrlPathInfo> urls = new ArrayList<>();
           for (int i = 0; i + 1 < pairs.length; i += 2) urls.add(new HttpRequestUrlPathInfo(pairs[i], pairs[i + 1]));
-          HttpRequestGenerationManagerKt.generateRequestsInHttpEditor(project, List.of(new HttpRequestUrlsGenerationRequest(urls)));
+          if (urls.isEmpty()) System.out.println("no METHOD URL pair");
+          else HttpRequestGenerationManagerKt.generateRequestsInHttpEditor(project, List.of(new HttpRequestUrlsGenerationRequest(urls)));
         }
         case "print" -> System.out.println(file() == null ? "no editor" : "== " + file() + "\n" + editor().getDocument().getText() + "\n==");
         default -> System.out.println("unknown command " + command);

@@ -45,10 +45,6 @@ public class PsiFile extends PsiElement {
     return viewProvider.getVirtualFile();
   }
 
-  public String getName() {
-    return getVirtualFile().getName();
-  }
-
   @Override
   public Project getProject() {
     return viewProvider.getManager().getProject();

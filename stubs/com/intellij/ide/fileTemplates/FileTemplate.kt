@@ -1,4 +1,4 @@
 // Stand-in for the host IDE's API: a file template.
 package com.intellij.ide.fileTemplates
 
-class FileTemplate(val name: String, val text: String)
+class FileTemplate(val text: String)

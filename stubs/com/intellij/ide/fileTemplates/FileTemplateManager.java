@@ -19,7 +19,7 @@ public class FileTemplateManager {
   public FileTemplate getInternalTemplate(String name) {
     try (InputStream stream = INTERNAL_TEMPLATES.contains(name) ? getClass().getResourceAsStream("/fileTemplates/internal/" + name + ".ft") : null) {
       if (stream == null) throw new IllegalStateException("Template not found: " + name);
-      return new FileTemplate(name, new String(stream.readAllBytes(), StandardCharsets.UTF_8));
+      return new FileTemplate(new String(stream.readAllBytes(), StandardCharsets.UTF_8));
     }
     catch (IOException e) {
       throw new IllegalStateException("Template not readable: " + name, e);

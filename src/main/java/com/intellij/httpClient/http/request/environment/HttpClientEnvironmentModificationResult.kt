@@ -9,10 +9,11 @@ internal value class HttpClientEnvironmentModificationResult(private val result:
   fun handleErrorForEditorAnd(editor: Editor?, action: () -> Unit = {}): HttpClientEnvironmentModificationResult = apply {
     result.onFailure {
       // Only this exception type with an editor becomes a hint; anything else, or a null editor,
-      // is rethrown to the caller.
+      // is rethrown to the caller. A failure shown as a hint is handled: the result becomes false.
       if (it is HttpClientEnvironmentModificationFailedException && editor != null) {
         HintManager.getInstance().showErrorHint(editor, it.message)
         action()
+        return HttpClientEnvironmentModificationResult(Result.success(false))
       }
       else {
         throw it

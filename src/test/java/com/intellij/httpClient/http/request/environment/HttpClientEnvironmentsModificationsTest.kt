@@ -29,7 +29,8 @@ class HttpClientEnvironmentsModificationsTest : IdeTestCase() {
     assertEquals(added, read("http-client.env.json"))
 
     dir.resolve("http-client.env.json").toFile().setWritable(false)
-    assertTrue(run("open req.http", "caret {{id}}", intention).contains("[error hint] Cannot modify read-only file(s)"))
+    val readOnly = run("open req.http", "caret {{id}}", intention)
+    assertTrue(readOnly.endsWith("\n[error hint] Cannot modify read-only file(s): ${dir.resolve("http-client.env.json")}\n"))
     assertEquals(added, read("http-client.env.json"))
 
     val file = PsiManager.getInstance(ide.project).findFile(VirtualFile(dir.resolve("req.http")))!!
