@@ -12,9 +12,10 @@ public final class PsiTreeUtil {
     return null;
   }
 
-  /** The element itself or, if it is whitespace, the nearest element before it that is not. */
+  /** The nearest sibling before the element that is not whitespace. */
   public static PsiElement skipWhitespacesBackward(PsiElement element) {
-    while (element != null && element.elementType() == TokenType.WHITE_SPACE) element = element.getPrevSibling();
-    return element;
+    PsiElement e = element == null ? null : element.getPrevSibling();
+    while (e != null && e.elementType() == TokenType.WHITE_SPACE) e = e.getPrevSibling();
+    return e;
   }
 }

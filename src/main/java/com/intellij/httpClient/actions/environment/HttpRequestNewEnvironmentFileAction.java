@@ -102,13 +102,15 @@ public abstract class HttpRequestNewEnvironmentFileAction extends AnAction imple
       if (psiDirectory != null) {
         // The tooltip listener is registered before the file or template is created, so it catches
         // the template start that follows.
-        scheduleTooltipShow(psiDirectory.getProject());
+        Disposable tooltipDisposable = scheduleTooltipShow(psiDirectory.getProject());
         PsiFile file = filename != null ? psiDirectory.findFile(filename) : null;
         if (file != null) {
           createEnvInFile(file, defaultVariableName, defaultEnvName, envNameChosenListener);
         } else {
           createFile(filename, templateName, psiDirectory, defaultVariableName, defaultEnvName, envNameChosenListener);
         }
+        // Drops the subscription when no template started, so a later template shows no tooltip.
+        Disposer.dispose(tooltipDisposable);
       }
     });
   }
@@ -293,7 +295,7 @@ public abstract class HttpRequestNewEnvironmentFileAction extends AnAction imple
     return value;
   }
 
-  private static void scheduleTooltipShow(@NotNull Project project) {
+  private static Disposable scheduleTooltipShow(@NotNull Project project) {
     Disposable disposable = Disposer.newDisposable();
     // The disposable drops the subscription on the first template start. This makes the listener
     // one-shot even though the callback is registered on that start.
@@ -310,6 +312,7 @@ public abstract class HttpRequestNewEnvironmentFileAction extends AnAction imple
       });
       Disposer.dispose(disposable);
     });
+    return disposable;
   }
 
   private static void showTooltip(@NotNull Editor editor, @NotNull Project project) {

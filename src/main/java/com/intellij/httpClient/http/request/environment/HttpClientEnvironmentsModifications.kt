@@ -99,7 +99,7 @@ internal fun addPropertyToObject(elementGenerator: JsonElementGenerator, jsonObj
     val closeOffset = jsonObject.lastChild
     // Adds a comma only when the last token before the closing brace is not already one, so a
     // trailing comma is not doubled.
-    if (PsiTreeUtil.skipWhitespacesBackward(closeOffset.prevSibling)?.elementType != comma.elementType) {
+    if (PsiTreeUtil.skipWhitespacesBackward(closeOffset)?.elementType != comma.elementType) {
       jsonObject.addBefore(comma, jsonObject.lastChild)
     }
   }

@@ -13,10 +13,10 @@ class HttpClientEnvironmentsModificationsTest : IdeTestCase() {
 
   @Test
   fun `adds the variable at the caret to the selected environment`() {
-    write("http-client.env.json", """{"dev": {"host": "a.test"}}""")
+    write("http-client.env.json", """{"dev": {"host": "a.test","port": 1}}""")
     write("req.http", "GET http://{{host}}/items?key={{token}}\n")
     val out = run("open req.http", "env dev token", "caret {{token}}", intention, "print")
-    assertTrue(out.contains("== ${dir.resolve("http-client.env.json")}\n" + """{"dev": {"host": "a.test","token": "value"}}"""))
+    assertTrue(out.contains("== ${dir.resolve("http-client.env.json")}\n" + """{"dev": {"host": "a.test","port": 1,"token": "value"}}"""))
     assertTrue(run("open req.http", "caret {{host}}", intention).contains("no intention"))
   }
 
