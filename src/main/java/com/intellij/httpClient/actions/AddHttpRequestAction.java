@@ -77,7 +77,7 @@ public class AddHttpRequestAction extends AnAction {
       VirtualFile[] selectedFiles = FileEditorManager.getInstance(project).getSelectedFiles();
       // Read-only status is checked only when the request will go into the current file; otherwise
       // a new scratch file is written, and the current file's state does not matter.
-      if (isCurrentFileAppropriate(project ,editor, selectedFiles)) {
+      if (isCurrentFileAppropriate(project, editor, selectedFiles)) {
         VirtualFile currentVFile = FileDocumentManager.getInstance().getFile(editor.getDocument());
         if (currentVFile != null) {
           final ReadonlyStatusHandler.OperationStatus status = ReadonlyStatusHandler.getInstance(project).

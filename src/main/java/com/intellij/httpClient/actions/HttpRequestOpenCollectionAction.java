@@ -112,7 +112,7 @@ public final class HttpRequestOpenCollectionAction extends AnAction {
     // Only from the notification panel, and only when that panel supplies its hyperlink label, is
     // the popup anchored under the label; every other case falls back to the computed location.
     if ("HttpClient.NotificationPanel".equals(event.getPlace()) &&
-        (hyperlinkLabel = (JComponent)event.getDataContext().getData(HttpClientDataKeys.EXAMPLES_TOOLBAR_HYPERLINK_LABEL)) != null) {
+        (hyperlinkLabel = event.getDataContext().getData(HttpClientDataKeys.EXAMPLES_TOOLBAR_HYPERLINK_LABEL)) != null) {
       requestsCollectionPopup.showUnderneathOf(hyperlinkLabel);
     }
     else {
@@ -164,8 +164,7 @@ public final class HttpRequestOpenCollectionAction extends AnAction {
         public @NotNull String getTextFor(@NlsContexts.ListItem String value) {
           // The star marks What's New only while it is still needed; otherwise the item text is
           // the presentable name unchanged.
-          String s = isWhatsNewCollection(value) && HttpClientNotificationWhatsNewService.getInstance().isWhatsNewNeeded() ? "*" + value : value;
-          return s;
+          return isWhatsNewCollection(value) && HttpClientNotificationWhatsNewService.getInstance().isWhatsNewNeeded() ? "*" + value : value;
         }
 
         private @Nullable VirtualFile findSelectedFile(@NotNull String name, @NotNull String action) {
@@ -291,7 +290,6 @@ public final class HttpRequestOpenCollectionAction extends AnAction {
       return new RelativePoint(e);
     }
 
-    RelativePoint point = JBPopupFactory.getInstance().guessBestPopupLocation(event.getDataContext());
-    return point;
+    return JBPopupFactory.getInstance().guessBestPopupLocation(event.getDataContext());
   }
 }

@@ -5,7 +5,6 @@ import com.intellij.codeInsight.hint.HintManager;
 import com.intellij.codeInsight.template.Template;
 import com.intellij.codeInsight.template.TemplateEditingAdapter;
 import com.intellij.codeInsight.template.TemplateManager;
-import com.intellij.codeInsight.template.TemplateManagerListener;
 import com.intellij.codeInsight.template.TextResult;
 import com.intellij.codeInsight.template.impl.TemplateImpl;
 import com.intellij.codeInsight.template.impl.TemplateSettings;
@@ -150,7 +149,7 @@ public abstract class HttpRequestNewEnvironmentFileAction extends AnAction imple
       // The connection is dropped on the first template start, so only the template created from
       // this file template is observed. A template started by something else first would take that
       // slot instead.
-      connection.subscribe(TemplateManager.TEMPLATE_STARTED_TOPIC, (TemplateManagerListener)state -> {
+      connection.subscribe(TemplateManager.TEMPLATE_STARTED_TOPIC, state -> {
         connection.disconnect();
         state.addTemplateStateListener(new TemplateEditingAdapter() {
           @Override

@@ -96,10 +96,10 @@ private fun changeValue(envObject: JsonObject, jsonStringLiteral: JsonStringLite
 internal fun addPropertyToObject(elementGenerator: JsonElementGenerator, jsonObject: JsonObject, property: JsonProperty): JsonProperty {
   if (jsonObject.propertyList.isNotEmpty()) {
     val comma = elementGenerator.createComma()
-    val closeOffset = jsonObject.lastChild
+    val closingBrace = jsonObject.lastChild
     // Adds a comma only when the last token before the closing brace is not already one, so a
     // trailing comma is not doubled.
-    if (PsiTreeUtil.skipWhitespacesBackward(closeOffset)?.elementType != comma.elementType) {
+    if (PsiTreeUtil.skipWhitespacesBackward(closingBrace)?.elementType != comma.elementType) {
       jsonObject.addBefore(comma, jsonObject.lastChild)
     }
   }

@@ -182,7 +182,7 @@ public abstract class HttpRequestEnvironment {
     if (psiFile instanceof JsonFile) {
       final JsonValue topLevelValue = ((JsonFile)psiFile).getTopLevelValue();
       if (topLevelValue instanceof JsonObject) {
-        return JsonUtil.getPropertyValueOfType(((JsonObject)topLevelValue), envName, JsonObject.class);
+        return JsonUtil.getPropertyValueOfType((JsonObject)topLevelValue, envName, JsonObject.class);
       }
     }
     return null;
